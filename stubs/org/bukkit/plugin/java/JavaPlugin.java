@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit.plugin.java;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Server;
+
+public class JavaPlugin {
+
+  public void onEnable() {
+  }
+
+  public Server getServer() {
+    return Bukkit.getServer();
+  }
+}
