@@ -1,6 +1,8 @@
 // Stand-in for the Bukkit server API: the server's part in one example game.
 package org.bukkit;
 
+import static org.bukkit.inventory.EquipmentSlot.HAND;
+
 import java.io.File;
 
 import org.bukkit.block.Block;
@@ -87,7 +89,7 @@ public class Example {
     World world = Bukkit.getWorld("world");
     World nether = Bukkit.getWorld("world_nether");
     World netherEnd = Bukkit.getWorld("world_nether_the_end");
-    for (int[] at : new int[][] {{0, 0, 0}, {1, 0, 1}, {2, 0, 1}, {3, 1, 1}, {4, 1, 1}, {12, 1, 0}, {11, 1, 10}, {12, 1, 6}}) {
+    for (int[] at : new int[][] {{0, 0, 0}, {1, 0, 1}, {4, 1, 1}, {12, 1, 0}, {12, 1, 6}}) {
       Block to = nether.getBlockAt(X + at[0], 5 + at[1], Z + at[2]);
       System.out.println(world.getBlockAt(X + at[0], Y + at[1], Z + at[2]).getType() + " copied as " + to.getType() + " at " + to.getLocation());
     }
@@ -95,28 +97,25 @@ public class Example {
         + " platform, " + netherEnd.getEntities().stream().map(Entity::getType).toList());
 
     Player player = new Player("Steve", world.getSpawnLocation());
-    player.getInventory().setItemInMainHand(new ItemStack(Material.ENDER_EYE, 12));
+    player.getInventory().setItem(HAND, new ItemStack(Material.ENDER_EYE, 12));
     call(new PlayerJoinEvent(player));
-    System.out.println("Steve joined and stands at " + player.getLocation());
-    call(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, player.getInventory().getItemInMainHand(), null));
+    System.out.println("Steve joined at " + player.getLocation());
+    call(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, player.getInventory().getItem(HAND), null, HAND));
     EnderSignal signal = (EnderSignal) nether.getEntitiesByClasses(EnderSignal.class).iterator().next();
-    System.out.println("The eye flies to " + signal.getTargetLocation() + ", eyes left: " + player.getInventory().getItemInMainHand().getAmount());
+    System.out.println("The eye flies to " + signal.getTargetLocation() + ", eyes left: " + player.getInventory().getItem(HAND).getAmount());
     call(new PlayerPortalEvent(player, player.getLocation(), TeleportCause.END_PORTAL));
     System.out.println("The end portal took Steve to " + player.getLocation() + "; " + bar());
     EnderDragon dragon = (EnderDragon) netherEnd.getEntitiesByClasses(EnderDragon.class).iterator().next();
     dragon.damage(50);
-    System.out.println("Steve hits the dragon; " + bar());
     dragon.damage(150);
-    System.out.println("Steve kills the dragon; " + bar());
+    System.out.println("Steve hits and kills the dragon; " + bar());
     Bukkit.getServer().tick(200);
     System.out.println("200 ticks later: " + netherEnd.getBlockAt(0, 66, 0).getType() + " on the pillar, " + netherEnd.getBlockAt(1, 62, 1).getType() + " in the ring");
     call(new PlayerPortalEvent(player, player.getLocation(), TeleportCause.END_PORTAL));
-    System.out.println("The exit portal took Steve to " + player.getLocation() + "; " + bar());
-    player.damage(20);
+    System.out.println("The exit portal took Steve to " + player.getLocation());
     PlayerRespawnEvent respawn = new PlayerRespawnEvent(player, world.getSpawnLocation());
     call(respawn);
-    player.teleport(respawn.getRespawnLocation());
-    System.out.println("Steve died and respawned at " + player.getLocation());
+    System.out.println("Steve respawns at " + respawn.getRespawnLocation());
   }
 
   public static void call(Event event) {

@@ -4,14 +4,14 @@ package org.bukkit.inventory;
 public class PlayerInventory extends Inventory {
 
   public PlayerInventory() {
-    super(36);
+    super(41);
   }
 
-  public ItemStack getItemInMainHand() {
-    return contents[0];
+  public ItemStack getItem(EquipmentSlot slot) {
+    return contents[slot == EquipmentSlot.HAND ? 0 : 40];
   }
 
-  public void setItemInMainHand(ItemStack item) {
-    contents[0] = item;
+  public void setItem(EquipmentSlot slot, ItemStack item) {
+    contents[slot == EquipmentSlot.HAND ? 0 : 40] = item;
   }
 }

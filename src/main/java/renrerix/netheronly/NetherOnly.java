@@ -178,9 +178,9 @@ public class NetherOnly extends JavaPlugin implements Listener {
       player.getWorld().playSound(player.getLocation(), Sound.ENTITY_ENDER_EYE_LAUNCH, 1, 1);
       if (player.getGameMode() != GameMode.CREATIVE) {
         if (e.getItem().getAmount() == 1) {
-          player.getInventory().setItemInMainHand(null);
+          player.getInventory().setItem(e.getHand(), null);
         } else {
-          player.getInventory().getItemInMainHand().setAmount(e.getItem().getAmount() - 1);
+          player.getInventory().getItem(e.getHand()).setAmount(e.getItem().getAmount() - 1);
         }
       }
     }

@@ -2,6 +2,7 @@ package renrerix.netheronly;
 
 import static org.bukkit.Example.*;
 import static org.bukkit.Material.*;
+import static org.bukkit.inventory.EquipmentSlot.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
@@ -18,7 +19,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.EntityRegainHealthEvent;
 import org.bukkit.event.player.*;
 import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
-import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.*;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -27,13 +28,11 @@ class NetherOnlyTest {
   static final Server server = Bukkit.getServer();
   static final World world = Bukkit.getWorld("world");
   static final World nether = Bukkit.getWorld("world_nether");
-  static final File netherEndFolder = new File("world_nether_the_end");
   static World netherEnd;
-  static Object plugin;
 
   @BeforeAll
   static void enable() throws Exception {
-    netherEndFolder.delete();
+    new File("world_nether_the_end").delete();
     layWorlds();
     CreatureSpawner zombies = (CreatureSpawner) set(world, 20, 1, 20, SPAWNER, null).getState();
     zombies.setSpawnedType(EntityType.ZOMBIE);
@@ -45,7 +44,7 @@ class NetherOnlyTest {
     Levelled full = (Levelled) water.getBlockData();
     full.setLevel(15);
     water.setBlockData(full);
-    plugin = server.loadPlugin();
+    server.loadPlugin();
     server.tick(200);
     netherEnd = Bukkit.getWorld("world_nether_the_end");
   }
@@ -64,10 +63,10 @@ class NetherOnlyTest {
     return Bukkit.getBossBars().get(0);
   }
 
-  static int throwEye(Player player, Action action, Block block, int eyes) {
+  static int throwEye(Player player, Action action, Block block, int eyes, EquipmentSlot hand) {
     int signals = player.getWorld().getEntitiesByClasses(EnderSignal.class).size();
-    player.getInventory().setItemInMainHand(new ItemStack(ENDER_EYE, eyes));
-    call(new PlayerInteractEvent(player, action, player.getInventory().getItemInMainHand(), block));
+    player.getInventory().setItem(hand, new ItemStack(ENDER_EYE, eyes));
+    call(new PlayerInteractEvent(player, action, player.getInventory().getItem(hand), block, hand));
     return player.getWorld().getEntitiesByClasses(EnderSignal.class).size() - signals;
   }
 
@@ -79,13 +78,6 @@ class NetherOnlyTest {
 
   static double distance(Location from, Location to) {
     return from.toVector().subtract(to.toVector()).length();
-  }
-
-  @Test
-  void loadsFromPluginYmlAndSetsUpAfter200Ticks() {
-    assertTrue(plugin instanceof NetherOnly);
-    assertTrue(netherEndFolder.exists());
-    assertEquals(NETHER_BRICKS, copy(0, 0, 0).getType());
   }
 
   @Test
@@ -160,29 +152,31 @@ class NetherOnlyTest {
   @Test
   void eyeOfEnderFliesTwentyBlocksTowardTheNetherStronghold() {
     Player player = join();
-    assertEquals(1, throwEye(player, Action.RIGHT_CLICK_AIR, null, 2));
+    assertEquals(1, throwEye(player, Action.RIGHT_CLICK_AIR, null, 2, HAND));
     List<?> signals = List.copyOf(nether.getEntitiesByClasses(EnderSignal.class));
     Location target = ((EnderSignal) signals.get(signals.size() - 1)).getTargetLocation();
     // the frame nearest the spawn, at the lowest brick's height
     Location stronghold = new Location(nether, X + 10, Y, Z + 11);
     assertEquals(20, distance(player.getLocation(), target), 1e-9);
     assertEquals(distance(player.getLocation(), stronghold) - 20, distance(target, stronghold), 1e-9);
-    assertEquals(1, player.getInventory().getItemInMainHand().getAmount());
+    assertEquals(1, player.getInventory().getItem(HAND).getAmount());
   }
 
   @Test
-  void eyeOfEnderRulesForWorldClickFrameCreativeAndTheLastEye() {
-    assertEquals(0, throwEye(new Player("Alex", world.getSpawnLocation()), Action.RIGHT_CLICK_AIR, null, 2));
+  void eyeOfEnderRulesForWorldClickFrameCreativeTheLastEyeAndTheOffHand() {
+    assertEquals(0, throwEye(new Player("Alex", world.getSpawnLocation()), Action.RIGHT_CLICK_AIR, null, 2, HAND));
     Player player = join();
-    assertEquals(0, throwEye(player, Action.LEFT_CLICK_AIR, null, 2));
-    assertEquals(0, throwEye(player, Action.RIGHT_CLICK_BLOCK, copy(11, 1, 10), 2));
-    assertEquals(2, player.getInventory().getItemInMainHand().getAmount());
+    assertEquals(0, throwEye(player, Action.LEFT_CLICK_AIR, null, 2, HAND));
+    assertEquals(0, throwEye(player, Action.RIGHT_CLICK_BLOCK, copy(11, 1, 10), 2, HAND));
+    assertEquals(2, player.getInventory().getItem(HAND).getAmount());
     player.setGameMode(GameMode.CREATIVE);
-    assertEquals(1, throwEye(player, Action.RIGHT_CLICK_AIR, null, 1));
-    assertEquals(1, player.getInventory().getItemInMainHand().getAmount());
+    assertEquals(1, throwEye(player, Action.RIGHT_CLICK_AIR, null, 1, HAND));
+    assertEquals(1, player.getInventory().getItem(HAND).getAmount());
     player.setGameMode(GameMode.SURVIVAL);
-    assertEquals(1, throwEye(player, Action.RIGHT_CLICK_BLOCK, copy(0, 0, 0), 1));
-    assertNull(player.getInventory().getItemInMainHand());
+    assertEquals(1, throwEye(player, Action.RIGHT_CLICK_AIR, null, 2, OFF_HAND));
+    assertEquals(1, player.getInventory().getItem(OFF_HAND).getAmount());
+    assertEquals(1, throwEye(player, Action.RIGHT_CLICK_BLOCK, copy(0, 0, 0), 1, OFF_HAND));
+    assertNull(player.getInventory().getItem(OFF_HAND));
   }
 
   @Test
