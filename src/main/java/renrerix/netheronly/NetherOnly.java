@@ -68,7 +68,7 @@ public class NetherOnly extends JavaPlugin implements Listener {
       new BukkitRunnable() {
         @Override
         public void run() {
-          NetherOnly.this.setup();
+          setup();
         }
       }.runTaskLater(this, 200);
     }
@@ -585,7 +585,7 @@ public class NetherOnly extends JavaPlugin implements Listener {
           ) {
             BlockData blockData = block.getBlockData();
             Block blockInTransit = targetBlockLocation.getBlock();
-            Material conversion = conversionMap.getOrDefault(type, null);
+            Material conversion = conversionMap.get(type);
             BlockData targetBlock = conversion != null ? conversion.createBlockData() : blockData.clone();
 
             if (blockData instanceof Door) {
