@@ -373,35 +373,14 @@ public class NetherOnly extends JavaPlugin implements Listener {
     return -1;
   }
 
-  private static int northMostStrongholdPoint = -1;
-
-  private int getNorthMostStrongholdPoint(Location location) {
-    if (northMostStrongholdPoint != -1) {
-      return northMostStrongholdPoint;
-    }
-
-    for (int z = 112; z >= -112; z--) {
-      for (int x = -112; x <= 112; x++) {
-        for (int y = 32; y >= -32; y--) {
-          Block block = location.clone().add(x, y, z).getBlock();
-          Material type = block.getType();
-          if (type == Material.STONE_BRICKS) {
-            northMostStrongholdPoint = block.getZ();
-            return block.getZ();
-          }
-        }
-      }
-    }
-    return -1;
-  }
-
   private static int southMostStrongholdPoint = -1;
 
   private int getSouthMostStrongholdPoint(Location location) {
     if (southMostStrongholdPoint != -1) {
       return southMostStrongholdPoint;
     }
-    for (int z = -112; z <= 112; z++) {
+
+    for (int z = 112; z >= -112; z--) {
       for (int x = -112; x <= 112; x++) {
         for (int y = 32; y >= -32; y--) {
           Block block = location.clone().add(x, y, z).getBlock();
@@ -416,20 +395,20 @@ public class NetherOnly extends JavaPlugin implements Listener {
     return -1;
   }
 
-  private static int eastMostStrongholdPoint = -1;
+  private static int northMostStrongholdPoint = -1;
 
-  private int getEastMostStrongholdPoint(Location location) {
-    if (eastMostStrongholdPoint != -1) {
-      return eastMostStrongholdPoint;
+  private int getNorthMostStrongholdPoint(Location location) {
+    if (northMostStrongholdPoint != -1) {
+      return northMostStrongholdPoint;
     }
-    for (int x = -112; x <= 112; x++) {
-      for (int z = -112; z <= 112; z++) {
+    for (int z = -112; z <= 112; z++) {
+      for (int x = -112; x <= 112; x++) {
         for (int y = 32; y >= -32; y--) {
           Block block = location.clone().add(x, y, z).getBlock();
           Material type = block.getType();
           if (type == Material.STONE_BRICKS) {
-            eastMostStrongholdPoint = block.getX();
-            return block.getX();
+            northMostStrongholdPoint = block.getZ();
+            return block.getZ();
           }
         }
       }
@@ -443,13 +422,34 @@ public class NetherOnly extends JavaPlugin implements Listener {
     if (westMostStrongholdPoint != -1) {
       return westMostStrongholdPoint;
     }
-    for (int x = 112; x >= -112; x--) {
+    for (int x = -112; x <= 112; x++) {
       for (int z = -112; z <= 112; z++) {
         for (int y = 32; y >= -32; y--) {
           Block block = location.clone().add(x, y, z).getBlock();
           Material type = block.getType();
           if (type == Material.STONE_BRICKS) {
             westMostStrongholdPoint = block.getX();
+            return block.getX();
+          }
+        }
+      }
+    }
+    return -1;
+  }
+
+  private static int eastMostStrongholdPoint = -1;
+
+  private int getEastMostStrongholdPoint(Location location) {
+    if (eastMostStrongholdPoint != -1) {
+      return eastMostStrongholdPoint;
+    }
+    for (int x = 112; x >= -112; x--) {
+      for (int z = -112; z <= 112; z++) {
+        for (int y = 32; y >= -32; y--) {
+          Block block = location.clone().add(x, y, z).getBlock();
+          Material type = block.getType();
+          if (type == Material.STONE_BRICKS) {
+            eastMostStrongholdPoint = block.getX();
             return block.getX();
           }
         }
@@ -480,16 +480,16 @@ public class NetherOnly extends JavaPlugin implements Listener {
 
     Location bottomLeft = new Location(
         location.getWorld(),
-        getWestMostStrongholdPoint(location),
+        getEastMostStrongholdPoint(location),
         lowestY,
-        getNorthMostStrongholdPoint(location)
+        getSouthMostStrongholdPoint(location)
     );
 
     Location topRight = new Location(
         location.getWorld(),
-        getEastMostStrongholdPoint(location),
+        getWestMostStrongholdPoint(location),
         highestY,
-        getSouthMostStrongholdPoint(location)
+        getNorthMostStrongholdPoint(location)
     );
 
     for (int x = Math.min(bottomLeft.getBlockX(), topRight.getBlockX()); x <= Math.max(bottomLeft.getBlockX(), topRight.getBlockX()); x++) {
