@@ -507,13 +507,13 @@ public class NetherOnly extends JavaPlugin implements Listener {
             }
           } else if (type == Material.CHEST) {
             BlockFace chestFacing = ((Directional) block.getBlockData()).getFacing();
-            Block blockInTransit = targetBlockLocation.getBlock();
-            blockInTransit.setType(Material.CHEST);
-            Directional directional = (Directional) blockInTransit.getBlockData();
+            Block targetBlock = targetBlockLocation.getBlock();
+            targetBlock.setType(Material.CHEST);
+            Directional directional = (Directional) targetBlock.getBlockData();
             directional.setFacing(chestFacing);
-            blockInTransit.setBlockData(directional);
+            targetBlock.setBlockData(directional);
 
-            Chest targetChest = (Chest) blockInTransit.getState();
+            Chest targetChest = (Chest) targetBlock.getState();
             Chest chest = (Chest) block.getState();
             chest.getInventory().addItem(new ItemStack(Material.STONE));
             chest.getInventory().removeItem(new ItemStack(Material.STONE));
@@ -523,11 +523,11 @@ public class NetherOnly extends JavaPlugin implements Listener {
             if (spawnedType != EntityType.SILVERFISH) {
               continue;
             } else {
-              Block blockInTransit = targetBlockLocation.getBlock();
-              blockInTransit.setType(Material.SPAWNER);
-              CreatureSpawner blockInTransitSpawner = (CreatureSpawner) blockInTransit.getState();
-              blockInTransitSpawner.setSpawnedType(spawnedType);
-              blockInTransitSpawner.update(true);
+              Block targetBlock = targetBlockLocation.getBlock();
+              targetBlock.setType(Material.SPAWNER);
+              CreatureSpawner targetSpawner = (CreatureSpawner) targetBlock.getState();
+              targetSpawner.setSpawnedType(spawnedType);
+              targetSpawner.update(true);
             }
           } else if (type == Material.COBBLESTONE) {
             boolean hasSpawnerInRadius = false;
@@ -584,9 +584,9 @@ public class NetherOnly extends JavaPlugin implements Listener {
 
           ) {
             BlockData blockData = block.getBlockData();
-            Block blockInTransit = targetBlockLocation.getBlock();
+            Block targetBlock = targetBlockLocation.getBlock();
             Material conversion = conversionMap.get(type);
-            BlockData targetBlock = conversion != null ? conversion.createBlockData() : blockData.clone();
+            BlockData targetBlockData = conversion != null ? conversion.createBlockData() : blockData.clone();
 
             if (blockData instanceof Door) {
               Door doorBlockData = (Door) blockData;
@@ -594,20 +594,20 @@ public class NetherOnly extends JavaPlugin implements Listener {
               if (doorBlockData.getHalf() != Half.BOTTOM) {
                 continue;
               }
-              blockInTransit.setBlockData(targetBlock);
-              Door targetBlockDoor = (Door) targetBlock.clone();
+              targetBlock.setBlockData(targetBlockData);
+              Door targetBlockDoor = (Door) targetBlockData.clone();
               targetBlockDoor.setHalf(Half.TOP);
-              blockInTransit.getRelative(BlockFace.UP).setBlockData(targetBlockDoor);
+              targetBlock.getRelative(BlockFace.UP).setBlockData(targetBlockDoor);
             } else {
-              blockInTransit.setBlockData(targetBlock);
+              targetBlock.setBlockData(targetBlockData);
             }
 
             if (blockData instanceof Directional) {
-              if (blockInTransit.getBlockData() instanceof Directional) {
-                Directional targetBlockDirectional = (Directional) blockInTransit.getBlockData();
+              if (targetBlock.getBlockData() instanceof Directional) {
+                Directional targetBlockDirectional = (Directional) targetBlock.getBlockData();
                 Directional blockDataDirectional = (Directional) blockData;
                 targetBlockDirectional.setFacing(blockDataDirectional.getFacing());
-                blockInTransit.setBlockData(targetBlockDirectional);
+                targetBlock.setBlockData(targetBlockDirectional);
               }
             }
           }
